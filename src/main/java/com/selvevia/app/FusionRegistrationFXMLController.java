@@ -427,14 +427,14 @@ public class FusionRegistrationFXMLController implements Initializable {
 			if (license == null || !license.equals(tmpxmldecryptlicensekey)) {
 				throw new Exception("Invalid License Key.");
 			}
+	            // Resolve the code source location to a file so that its parent directory is where
+	            // Framework.exe is checked, deleted and written. toURI handles escaped characters
+	            // such as spaces in the path.
+	            File licencefilepath = new File(FusionRegistrationFXMLController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 	            try {
 	                logger.debug("Check licence file exist:Framework.exe");
-	                // The existence check and deletion use a path relative to the working
-	                // directory. The copy below uses the directory containing the running jar or
-	                // class folder, and the two are only the same when the program is started from
-	                // there.
-	                if (new File("Framework.exe").exists()) {
-	                    File file = new File("Framework.exe");
+	                if (new File(licencefilepath.getParentFile(), "Framework.exe").exists()) {
+	                    File file = new File(licencefilepath.getParentFile(), "Framework.exe");
 	                    logger.debug("Delete (forcefully) licence file:Framework.exe");
 	                    org.apache.commons.io.FileUtils.forceDelete(file);
 	                    logger.debug("Licence file deletion operation has been completed:Framework.exe");
@@ -449,10 +449,6 @@ public class FusionRegistrationFXMLController implements Initializable {
 	             */
 	            logger.debug("Copy licence file from source:" + txtlicensekeyfxid.getText() + " to destination:" + "Framework.exe");
 
-                // Resolve the code source location to a file so that its parent directory is where
-                // Framework.exe is written. toURI handles escaped characters such as spaces in the
-                // path.
-                File licencefilepath = new File(FusionRegistrationFXMLController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
                 // The copy replaces any existing Framework.exe at the destination. The source must
                 // still exist at the path typed or chosen in the text field.
                 org.apache.commons.io.FileUtils.copyFile(new File(txtlicensekeyfxid.getText()),
@@ -501,9 +497,10 @@ public class FusionRegistrationFXMLController implements Initializable {
 				throw new Exception("Invalid License Key.");
 			}
 		    		logger.debug("Check licence file exist:Framework.exe");
+		    		File licencefilepath = new File(FusionRegistrationFXMLController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
 		    		try {
-		                if (new File("Framework.exe").exists()) {
-		                    File file = new File("Framework.exe");
+		                if (new File(licencefilepath.getParentFile(), "Framework.exe").exists()) {
+		                    File file = new File(licencefilepath.getParentFile(), "Framework.exe");
 		                    logger.debug("Delete (forcefully) licence file:Framework.exe");
 		                    org.apache.commons.io.FileUtils.forceDelete(file);
 		                    logger.debug("Licence file deletion operation has been completed:Framework.exe");
@@ -518,10 +515,7 @@ public class FusionRegistrationFXMLController implements Initializable {
 	                 * copy licence key file next to the application jar as Framework.exe
 	                 */
 	                logger.debug("Copy licence file from source:" + FusionRegistrationConstant.COMMANDLINE_ARGUMENT_AS_FILE + " to destination:" + "Framework.exe");
-                     File licencefilepath = new File(FusionRegistrationFXMLController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-                     // The command-line path is used untrimmed here, unlike the existence check in
-                     // initialize, which trims it.
-                     org.apache.commons.io.FileUtils.copyFile(new File(FusionRegistrationConstant.COMMANDLINE_ARGUMENT_AS_FILE),
+                     org.apache.commons.io.FileUtils.copyFile(new File(FusionRegistrationConstant.COMMANDLINE_ARGUMENT_AS_FILE.trim()),
                          new File(licencefilepath.getParentFile().getPath() + File.separator + "Framework.exe"));
 	                    
 	               
