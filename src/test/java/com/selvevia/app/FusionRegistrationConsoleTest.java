@@ -45,6 +45,15 @@ class FusionRegistrationConsoleTest {
 		return null;
 	}
 
+	/** A licence file whose eight fields are Base64 but not encrypted with the maker's key. */
+	static Path writeLicenceNotMadeWithTheMakersKey(Path dir) throws Exception {
+		StringBuilder xml = new StringBuilder("<Fusion>");
+		for (int i = 1; i <= 8; i++) {
+			xml.append("<Key").append(i).append(">YWJjZA==</Key").append(i).append('>');
+		}
+		return Files.writeString(dir.resolve("licence.xml"), xml.append("</Fusion>"));
+	}
+
 	private static String run(String... args) throws Exception {
 		String classPath = System.getProperty("java.class.path");
 		String modulePath = List.of(classPath.split(File.pathSeparator)).stream()
@@ -69,12 +78,7 @@ class FusionRegistrationConsoleTest {
 	@Test
 	void registeringRefusesALicenceNotMadeWithTheMakersKey(@TempDir Path dir) throws Exception {
 		String ip = machineIpAndProductId()[0];
-		Path licence = dir.resolve("licence.xml");
-		StringBuilder xml = new StringBuilder("<Fusion>");
-		for (int i = 1; i <= 8; i++) {
-			xml.append("<Key").append(i).append(">YWJjZA==</Key").append(i).append('>');
-		}
-		Files.writeString(licence, xml.append("</Fusion>"));
+		Path licence = writeLicenceNotMadeWithTheMakersKey(dir);
 		File framework = new File(new File(FusionRegistrationFXMLController.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParentFile(), "Framework.exe");
 
 		String output = run(ip, licence.toString());

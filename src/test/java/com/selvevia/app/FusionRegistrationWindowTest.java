@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
@@ -130,12 +129,7 @@ class FusionRegistrationWindowTest {
 
 	@Test
 	void registeringALicenceNotMadeWithTheMakersKeyShowsInvalidLicenceKey(@TempDir Path dir) throws Exception {
-		Path licence = dir.resolve("licence.xml");
-		StringBuilder xml = new StringBuilder("<Fusion>");
-		for (int i = 1; i <= 8; i++) {
-			xml.append("<Key").append(i).append(">YWJjZA==</Key").append(i).append('>');
-		}
-		Files.writeString(licence, xml.append("</Fusion>"));
+		Path licence = FusionRegistrationConsoleTest.writeLicenceNotMadeWithTheMakersKey(dir);
 		generate(FusionRegistrationConsoleTest.machineIpAndProductId()[0]);
 		onFx(() -> {
 			this.<TextField>node("txtlicensekeyfxid").setText(licence.toString());
