@@ -431,10 +431,10 @@ public class FusionRegistrationFXMLController implements Initializable {
 	            // Framework.exe is checked, deleted and written. toURI handles escaped characters
 	            // such as spaces in the path.
 	            File licencefilepath = new File(FusionRegistrationFXMLController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+	            File file = new File(licencefilepath.getParentFile(), "Framework.exe");
 	            try {
 	                logger.debug("Check licence file exist:Framework.exe");
-	                if (new File(licencefilepath.getParentFile(), "Framework.exe").exists()) {
-	                    File file = new File(licencefilepath.getParentFile(), "Framework.exe");
+	                if (file.exists()) {
 	                    logger.debug("Delete (forcefully) licence file:Framework.exe");
 	                    org.apache.commons.io.FileUtils.forceDelete(file);
 	                    logger.debug("Licence file deletion operation has been completed:Framework.exe");
@@ -451,8 +451,7 @@ public class FusionRegistrationFXMLController implements Initializable {
 
                 // The copy replaces any existing Framework.exe at the destination. The source must
                 // still exist at the path typed or chosen in the text field.
-                org.apache.commons.io.FileUtils.copyFile(new File(txtlicensekeyfxid.getText()),
-                         new File(licencefilepath.getParentFile().getPath() + File.separator + "Framework.exe"));
+                org.apache.commons.io.FileUtils.copyFile(new File(txtlicensekeyfxid.getText()), file);
 	                
                
 	            logger.debug("Copy licence file operation has been completed");
@@ -498,9 +497,9 @@ public class FusionRegistrationFXMLController implements Initializable {
 			}
 		    		logger.debug("Check licence file exist:Framework.exe");
 		    		File licencefilepath = new File(FusionRegistrationFXMLController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+		    		File file = new File(licencefilepath.getParentFile(), "Framework.exe");
 		    		try {
-		                if (new File(licencefilepath.getParentFile(), "Framework.exe").exists()) {
-		                    File file = new File(licencefilepath.getParentFile(), "Framework.exe");
+		                if (file.exists()) {
 		                    logger.debug("Delete (forcefully) licence file:Framework.exe");
 		                    org.apache.commons.io.FileUtils.forceDelete(file);
 		                    logger.debug("Licence file deletion operation has been completed:Framework.exe");
@@ -515,8 +514,7 @@ public class FusionRegistrationFXMLController implements Initializable {
 	                 * copy licence key file next to the application jar as Framework.exe
 	                 */
 	                logger.debug("Copy licence file from source:" + FusionRegistrationConstant.COMMANDLINE_ARGUMENT_AS_FILE + " to destination:" + "Framework.exe");
-                     org.apache.commons.io.FileUtils.copyFile(new File(FusionRegistrationConstant.COMMANDLINE_ARGUMENT_AS_FILE.trim()),
-                         new File(licencefilepath.getParentFile().getPath() + File.separator + "Framework.exe"));
+                     org.apache.commons.io.FileUtils.copyFile(new File(FusionRegistrationConstant.COMMANDLINE_ARGUMENT_AS_FILE.trim()), file);
 	                    
 	               
 	               
