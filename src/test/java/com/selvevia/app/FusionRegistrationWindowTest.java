@@ -62,6 +62,13 @@ class FusionRegistrationWindowTest {
 		return node;
 	}
 
+	private void setText(String id, String text) throws Exception {
+		onFx(() -> {
+			this.<TextField>node(id).setText(text);
+			return null;
+		});
+	}
+
 	/** Fires the button later, as a click does, since an alert it opens waits on the JavaFX thread. */
 	private void click(Button button) {
 		Platform.runLater(button::fire);
@@ -82,10 +89,7 @@ class FusionRegistrationWindowTest {
 	}
 
 	private void generate(String ip) throws Exception {
-		onFx(() -> {
-			this.<TextField>node("txttestserveripfxid").setText(ip);
-			return null;
-		});
+		setText("txttestserveripfxid", ip);
 		click((Button) stage.getScene().getRoot().getChildrenUnmodifiable().stream()
 				.filter(n -> n instanceof Button && "Generate Product ID".equals(((Button) n).getText())).findFirst().get());
 		onFx(() -> null);
@@ -99,15 +103,9 @@ class FusionRegistrationWindowTest {
 		assertFalse(onFx(() -> this.<Button>node("btnuploadlicence").isDisabled()));
 
 		assertTrue(onFx(() -> this.<Button>node("btnregistration").isDisabled()));
-		onFx(() -> {
-			this.<TextField>node("txtlicensekeyfxid").setText("/tmp/licence.xml");
-			return null;
-		});
+		setText("txtlicensekeyfxid", "/tmp/licence.xml");
 		assertFalse(onFx(() -> this.<Button>node("btnregistration").isDisabled()));
-		onFx(() -> {
-			this.<TextField>node("txtlicensekeyfxid").clear();
-			return null;
-		});
+		setText("txtlicensekeyfxid", "");
 		assertTrue(onFx(() -> this.<Button>node("btnregistration").isDisabled()));
 	}
 
@@ -131,10 +129,7 @@ class FusionRegistrationWindowTest {
 	void registeringALicenceNotMadeWithTheMakersKeyShowsInvalidLicenceKey(@TempDir Path dir) throws Exception {
 		Path licence = FusionRegistrationConsoleTest.writeLicenceNotMadeWithTheMakersKey(dir);
 		generate(FusionRegistrationConsoleTest.machineIpAndProductId()[0]);
-		onFx(() -> {
-			this.<TextField>node("txtlicensekeyfxid").setText(licence.toString());
-			return null;
-		});
+		setText("txtlicensekeyfxid", licence.toString());
 		click(node("btnregistration"));
 		// Closing this alert ends the program with System.exit, which would end the test JVM: it stays open.
 		DialogPane pane = alert("Invalid License Key.");
