@@ -199,7 +199,7 @@ public class FusionRegistrationFXMLController implements Initializable {
                          logger.error("UploadLicenseKey:" + ioexception.getMessage());
                           // Remove the "java.lang.RuntimeException:" prefix so that the outer
                           // handler prints only the readable part of the message.
-                          throw new IOException(ioexception.getMessage().replace("java.lang.RuntimeException:", "").trim());
+                          throw new IOException(ioexception.getMessage().replace(FusionRegistrationConstant.RUNTIME_EXCEPTION_MESSAGE, "").trim());
                      } catch (Exception ex) {
                          logger.error("UploadLicenseKey:" + ex.getMessage());
                          throw ex;
@@ -208,12 +208,12 @@ public class FusionRegistrationFXMLController implements Initializable {
                  } else {
                      // FileNotFoundException is an IOException, so the outer handler prints this
                      // path message rather than the generic invalid-key text.
-                     throw new FileNotFoundException(FusionRegistrationConstant.COMMANDLINE_ARGUMENT_AS_FILE.trim() + " file not found.");
+                     throw new FileNotFoundException(FusionRegistrationConstant.COMMANDLINE_ARGUMENT_AS_FILE.trim() + FusionRegistrationConstant.FILE_NOT_FOUND_ERROR_MESSAGE);
                  }
             } catch (IOException ioexception) {
                 System.out.println(ioexception.getMessage());
             } catch (Exception ex) {
-                System.out.println("Invalid License Key.\r\n" + "Select the correct licence key to register product.");
+                System.out.println(FusionRegistrationConstant.FUSION_REGISTRATION_INVALID_LICENSE_KEY_MESSAGE);
             } finally {
             	Platform.exit();
                 System.exit(0);
@@ -228,7 +228,7 @@ public class FusionRegistrationFXMLController implements Initializable {
 
         // The key image is loaded from the classpath. A missing resource makes the Image
         // constructor fail during initialize.
-        Image licensekeyImage = new Image(getClass().getResourceAsStream("/resources/images/key.png")); //NOI18N
+        Image licensekeyImage = new Image(getClass().getResourceAsStream(FusionRegistrationConstant.FUSION_REGISTRATION_ICON_PATH + FusionRegistrationConstant.FUSION_REGISTRATION_KEY_ICON_NAME)); //NOI18N
         lbllicensekeylogofxid.setGraphic(new ImageView(licensekeyImage));
     	}
 
@@ -244,7 +244,7 @@ public class FusionRegistrationFXMLController implements Initializable {
         // advance.
         Stage stage = (Stage) licensealert.getDialogPane().getScene().getWindow();
         stage.getIcons()
-                .add(new Image(this.getClass().getResource("/resources/images/testrunner.png").toString()));
+                .add(new Image(this.getClass().getResource(FusionRegistrationConstant.FUSION_REGISTRATION_ICON_PATH + FusionRegistrationConstant.FUSION_REGISTRATION_ICON_NAME).toString()));
         try {
             String macId = getMacAddressByIP(txttestserveripfxid.getText());
             logger.debug("Product ID:" + macId);
@@ -257,7 +257,7 @@ public class FusionRegistrationFXMLController implements Initializable {
             // added, that is, after a product ID has been generated.
             setUploadButtonStatus();
         } catch (Exception ex) {
-            licensealert.setTitle("Error !");
+            licensealert.setTitle(FusionRegistrationConstant.ALERT_DIALOG_TITLE_ERROR_MESSAGE);
             licensealert.setHeaderText(null);
             licensealert.setContentText("Unable to generate product id.\nEnter valid Test Server IP Address.");
             licensealert.showAndWait();
@@ -376,14 +376,14 @@ public class FusionRegistrationFXMLController implements Initializable {
                       
                     } catch (IOException ioexception) {
                         logger.error("UploadLicenseKey:" + ioexception.getMessage());
-                         throw new IOException(ioexception.getMessage().replace("java.lang.RuntimeException:", "").trim());
+                         throw new IOException(ioexception.getMessage().replace(FusionRegistrationConstant.RUNTIME_EXCEPTION_MESSAGE, "").trim());
                     } catch (Exception ex) {
                         logger.error("UploadLicenseKey:" + ex.getMessage());
                         throw ex;
                     }
             }
         } catch (IOException ioexception) {
-            licensealert.setTitle("Error !");
+            licensealert.setTitle(FusionRegistrationConstant.ALERT_DIALOG_TITLE_ERROR_MESSAGE);
             licensealert.setHeaderText(null);
             licensealert.initOwner(stage);
             licensealertmsglabel.setText(ioexception.getMessage());
@@ -393,10 +393,10 @@ public class FusionRegistrationFXMLController implements Initializable {
             Platform.exit();
             System.exit(0);
         } catch (Exception ex) {
-            licensealert.setTitle("Error !");
+            licensealert.setTitle(FusionRegistrationConstant.ALERT_DIALOG_TITLE_ERROR_MESSAGE);
             licensealert.setHeaderText(null);
             licensealert.initOwner(stage);
-            licensealert.setContentText("Invalid License Key.\r\n" + "Select the correct licence key to register product.");
+            licensealert.setContentText(FusionRegistrationConstant.FUSION_REGISTRATION_INVALID_LICENSE_KEY_MESSAGE);
             licensealert.showAndWait();
             Platform.exit();
             System.exit(0);
@@ -431,7 +431,7 @@ public class FusionRegistrationFXMLController implements Initializable {
 	            // Framework.exe is checked, deleted and written. toURI handles escaped characters
 	            // such as spaces in the path.
 	            File licencefilepath = new File(FusionRegistrationFXMLController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-	            File file = new File(licencefilepath.getParentFile(), "Framework.exe");
+	            File file = new File(licencefilepath.getParentFile(), FusionRegistrationConstant.FUSION_REGISTRATION_LICENCE_KEY_FILE_NAME);
 	            try {
 	                logger.debug("Check licence file exist:Framework.exe");
 	                if (file.exists()) {
@@ -447,7 +447,7 @@ public class FusionRegistrationFXMLController implements Initializable {
 	            /*
 	             * copy licence key file next to the application jar as Framework.exe
 	             */
-	            logger.debug("Copy licence file from source:" + txtlicensekeyfxid.getText() + " to destination:" + "Framework.exe");
+	            logger.debug("Copy licence file from source:" + txtlicensekeyfxid.getText() + " to destination:" + FusionRegistrationConstant.FUSION_REGISTRATION_LICENCE_KEY_FILE_NAME);
 
                 // The copy replaces any existing Framework.exe at the destination. The source must
                 // still exist at the path typed or chosen in the text field.
@@ -456,11 +456,11 @@ public class FusionRegistrationFXMLController implements Initializable {
                
 	            logger.debug("Copy licence file operation has been completed");
 	                licensealert = new Alert(Alert.AlertType.INFORMATION);
-					licensealert.setTitle("Success  !");
+					licensealert.setTitle(FusionRegistrationConstant.ALERT_DIALOG_TITLE_SUCCESS_MESSAGE);
 					licensealert.setHeaderText(null);
 					licensealert.initOwner(stage);
 	                licensealertmsglabel.setText(
-	                        "Fusion test runner license key has been successfully uploaded."+"\r\n"+"Licence expiration type: " + tmpxmldecryptlicencetype+"\r\n"+"Licence expiration date: " + tmpxmldecryptexpirydatetime );
+	                        FusionRegistrationConstant.FUSION_REGISTRATION_PRODUCT_SUCCESSFULLY_REGISTERED_MESSAGE+"\r\n"+"Licence expiration type: " + tmpxmldecryptlicencetype+"\r\n"+"Licence expiration date: " + tmpxmldecryptexpirydatetime );
 	                licensealert.getDialogPane().setContent(licensealertmsglabel);
 					licensealert.showAndWait();
 					txtlicensekeyfxid.clear();
@@ -497,7 +497,7 @@ public class FusionRegistrationFXMLController implements Initializable {
 			}
 		    		logger.debug("Check licence file exist:Framework.exe");
 		    		File licencefilepath = new File(FusionRegistrationFXMLController.class.getProtectionDomain().getCodeSource().getLocation().toURI());
-		    		File file = new File(licencefilepath.getParentFile(), "Framework.exe");
+		    		File file = new File(licencefilepath.getParentFile(), FusionRegistrationConstant.FUSION_REGISTRATION_LICENCE_KEY_FILE_NAME);
 		    		try {
 		                if (file.exists()) {
 		                    logger.debug("Delete (forcefully) licence file:Framework.exe");
@@ -513,16 +513,16 @@ public class FusionRegistrationFXMLController implements Initializable {
 	                /*
 	                 * copy licence key file next to the application jar as Framework.exe
 	                 */
-	                logger.debug("Copy licence file from source:" + FusionRegistrationConstant.COMMANDLINE_ARGUMENT_AS_FILE + " to destination:" + "Framework.exe");
+	                logger.debug("Copy licence file from source:" + FusionRegistrationConstant.COMMANDLINE_ARGUMENT_AS_FILE + " to destination:" + FusionRegistrationConstant.FUSION_REGISTRATION_LICENCE_KEY_FILE_NAME);
                      org.apache.commons.io.FileUtils.copyFile(new File(FusionRegistrationConstant.COMMANDLINE_ARGUMENT_AS_FILE.trim()), file);
 	                    
 	               
 	               
 	                logger.debug("Copy licence file operation has been completed");
 	                System.out.println(
-	                        "Fusion test runner license key has been successfully uploaded."+"\r\n"+"Licence expiration type: " + tmpxmldecryptlicencetype+"\r\n"+"Licence expiration date: " + tmpxmldecryptexpirydatetime);
+	                        FusionRegistrationConstant.FUSION_REGISTRATION_PRODUCT_SUCCESSFULLY_REGISTERED_MESSAGE+"\r\n"+"Licence expiration type: " + tmpxmldecryptlicencetype+"\r\n"+"Licence expiration date: " + tmpxmldecryptexpirydatetime);
 	                logger.debug(
-	                        "Fusion test runner license key has been successfully uploaded."+"\r\n"+"Licence expiration type: " + tmpxmldecryptlicencetype+"\r\n"+"Licence expiration date: " + tmpxmldecryptexpirydatetime );
+	                        FusionRegistrationConstant.FUSION_REGISTRATION_PRODUCT_SUCCESSFULLY_REGISTERED_MESSAGE+"\r\n"+"Licence expiration type: " + tmpxmldecryptlicencetype+"\r\n"+"Licence expiration date: " + tmpxmldecryptexpirydatetime );
 		    	}
 	        
 		catch (Exception ex) {
@@ -541,10 +541,10 @@ public class FusionRegistrationFXMLController implements Initializable {
     @FXML
     private void selectLicenseKey(ActionEvent event) {
         List<String> fileChooserFilters = new ArrayList<>();
-        fileChooserFilters.add("*.xml");
+        fileChooserFilters.add(FusionRegistrationConstant.BROWSE_LICENCE_KEY_FILE_FILTER_XLM);
         FileChooser fileChooser = new FileChooser();
-        fileChooser.setTitle("Select Test Data Files");
-        FileChooser.ExtensionFilter fileExtensions = new FileChooser.ExtensionFilter("XML Files", fileChooserFilters);
+        fileChooser.setTitle(FusionRegistrationConstant.BROWSE_LICENCE_KEY_FILE_DIALOG_TITLE);
+        FileChooser.ExtensionFilter fileExtensions = new FileChooser.ExtensionFilter(FusionRegistrationConstant.BROWSE_LICENCE_KEY_FILE_FILTERS_DESC, fileChooserFilters);
         fileChooser.getExtensionFilters().add(fileExtensions);
         
         Stage stage = (Stage) root.getScene().getWindow();
