@@ -10,7 +10,7 @@ public class FusionRegistrationConstant {
 	public static final String FUSION_REGISTRATION_COMPANY_ICON_NAME = "company.png";
 	public static final String BROWSE_LICENCE_KEY_FILE_DIALOG_TITLE = "Select Test Data Files";
 	public static final String BROWSE_LICENCE_KEY_FILE_FILTERS_DESC = "XML Files";
-	public static final String BROWSE_LICENCE_KEY_FILE_FILTER_XLM = "*.xml";
+	public static final String BROWSE_LICENCE_KEY_FILE_FILTER_XML = "*.xml";
 	public static final String ALERT_DIALOG_TITLE_SUCCESS_MESSAGE = "Success  !";
 	public static final String ALERT_DIALOG_TITLE_WARNING_MESSAGE = "Warning !";
 	public static final String ALERT_DIALOG_TITLE_ERROR_MESSAGE = "Error !";

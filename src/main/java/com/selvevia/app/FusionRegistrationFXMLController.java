@@ -541,7 +541,7 @@ public class FusionRegistrationFXMLController implements Initializable {
     @FXML
     private void selectLicenseKey(ActionEvent event) {
         List<String> fileChooserFilters = new ArrayList<>();
-        fileChooserFilters.add(FusionRegistrationConstant.BROWSE_LICENCE_KEY_FILE_FILTER_XLM);
+        fileChooserFilters.add(FusionRegistrationConstant.BROWSE_LICENCE_KEY_FILE_FILTER_XML);
         FileChooser fileChooser = new FileChooser();
         fileChooser.setTitle(FusionRegistrationConstant.BROWSE_LICENCE_KEY_FILE_DIALOG_TITLE);
         FileChooser.ExtensionFilter fileExtensions = new FileChooser.ExtensionFilter(FusionRegistrationConstant.BROWSE_LICENCE_KEY_FILE_FILTERS_DESC, fileChooserFilters);
