@@ -222,10 +222,6 @@ public class FusionRegistrationFXMLController implements Initializable {
     	}
     	else
     	{
-    
-        Label licensealertmsglabel = new Label();
-        licensealertmsglabel.setWrapText(true);
-
         // The key image is loaded from the classpath. A missing resource makes the Image
         // constructor fail during initialize.
         Image licensekeyImage = new Image(getClass().getResourceAsStream(FusionRegistrationConstant.FUSION_REGISTRATION_ICON_PATH + FusionRegistrationConstant.FUSION_REGISTRATION_KEY_ICON_NAME)); //NOI18N
@@ -548,10 +544,9 @@ public class FusionRegistrationFXMLController implements Initializable {
         fileChooser.getExtensionFilters().add(fileExtensions);
         
         Stage stage = (Stage) root.getScene().getWindow();
-        File licensefile = null;
         // A cancelled dialog returns null, which clears the field rather than keeping the previous
         // path.
-        licensefile = fileChooser.showOpenDialog(stage);
+        File licensefile = fileChooser.showOpenDialog(stage);
         if (licensefile != null) {
             txtlicensekeyfxid.setText(licensefile.getPath());
         } else {
